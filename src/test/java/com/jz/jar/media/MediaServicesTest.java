@@ -6,16 +6,19 @@ import com.jz.jar.media.service.ReservationProvService;
 import com.jz.jar.media.service.TagInfoService;
 import com.jz.jar.media.service.UserNoticeService;
 import com.jz.jooq.media.Tables;
+import com.jz.jooq.media.tables.records.FeedbackRecord;
 import com.jz.jooq.media.tables.records.ReservationProvRecord;
 import com.jz.jooq.media.tables.records.UserNoticeRecord;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.jooq.Result;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class MediaServicesTest extends MediaTestBase {
 
@@ -24,8 +27,11 @@ class MediaServicesTest extends MediaTestBase {
         FeedbackService service = CONTEXT.getBean(FeedbackService.class);
         service.save("s1", "u1", "k1", "too loud", "mail");
         service.save("s1", "u1", "k1", "too long", "mail");
-        assertEquals(List.of("too loud", "too long"), ctx.select(Tables.FEEDBACK.CONTENT).from(Tables.FEEDBACK)
-                .where(Tables.FEEDBACK.UID.eq("u1")).orderBy(Tables.FEEDBACK.ID).fetch(Tables.FEEDBACK.CONTENT));
+        Result<FeedbackRecord> feedbacks = ctx.selectFrom(Tables.FEEDBACK).orderBy(Tables.FEEDBACK.ID).fetch();
+        assertEquals(List.of("too loud", "too long"), feedbacks.getValues(Tables.FEEDBACK.CONTENT));
+        FeedbackRecord first = feedbacks.get(0);
+        assertEquals(List.of("s1", "u1", "k1", "mail"), List.of(first.getSid(), first.getUid(), first.getSuid(), first.getContact()));
+        assertTrue(first.getCreateTime() > 0);
     }
 
     @Test
@@ -36,6 +42,7 @@ class MediaServicesTest extends MediaTestBase {
         ReservationProvRecord prov = ctx.fetchOne(Tables.RESERVATION_PROV);
         assertEquals("", prov.getCity());
         assertEquals(5, prov.getCnt());
+        assertEquals(List.of("Zhejiang", "u1"), List.of(prov.getProv(), prov.getUid()));
         assertEquals(BrandEnum.tomato.name(), prov.getBrand());
     }
 
