@@ -186,17 +186,17 @@ public class PlaylistRelationRepository extends MediaBaseRepository {
         if (ArrayMapTools.isEmpty(relations)) {
             return Maps.newHashMap();
         }
-        Map<String, Collection<String>> has = Maps.newHashMap();
+        Map<String, Collection<String>> cidToPids = Maps.newHashMap();
         relations.forEach(it -> {
-            if (!has.containsKey(it.getCid())) {
-                has.put(it.getCid(), Lists.newArrayList());
+            if (!cidToPids.containsKey(it.getCid())) {
+                cidToPids.put(it.getCid(), Lists.newArrayList());
             }
-            if (has.get(it.getCid()).size() < cnt) {
-                has.get(it.getCid()).add(it.getPid());
+            if (cidToPids.get(it.getCid()).size() < cnt) {
+                cidToPids.get(it.getCid()).add(it.getPid());
             }
         });
 
-        return has;
+        return cidToPids;
     }
 
 
@@ -205,15 +205,15 @@ public class PlaylistRelationRepository extends MediaBaseRepository {
                 .where(PR.PID.in(pidArray).and(PR.LID.eq(lid)))
                 .fetchInto(com.jz.jooq.media.tables.pojos.PlaylistRelation.class);
 
-        Map<String, String> has = Maps.newHashMap();
+        Map<String, String> pidToCid = Maps.newHashMap();
         if(ArrayMapTools.isEmpty(relations)){
-            return has;
+            return pidToCid;
         }
         relations.forEach(it->{
-            has.put(it.getPid(), it.getCid());
+            pidToCid.put(it.getPid(), it.getCid());
         });
 
-        return has;
+        return pidToCid;
     }
 
     public List<com.jz.jooq.media.tables.pojos.PlaylistRelation> findHomeShowPlaylistForLevelAndTopics(String lid, Collection<String> cids) {
