@@ -98,8 +98,8 @@ public class WorksInfoRepository extends MediaBaseRepository implements BaseCond
                 .fetchInto(String.class);
     }
 
-    public List<com.jz.jooq.media.tables.pojos.WorksInfo> findExistWorksInfo(Map<String, Collection<String>> schoolToLesses, String suid){
-        Condition condition = getOrWhereCondition(WI.SCHOOL_ID, WI.LESSON_ID, schoolToLesses);
+    public List<com.jz.jooq.media.tables.pojos.WorksInfo> findExistWorksInfo(Map<String, Collection<String>> schoolToLessons, String suid){
+        Condition condition = getOrWhereCondition(WI.SCHOOL_ID, WI.LESSON_ID, schoolToLessons);
         return mediaCtx.select(WI.SCHOOL_ID, WI.LESSON_ID, WI.ID)
                 .from(WI)
                 .where(condition.and(WI.SUID.eq(suid)))
